@@ -79,12 +79,12 @@ import me.leolin.shortcutbadger.ShortcutBadger;
     }
 
     private PendingIntent createPendingIntent(Context context) {
-        Intent pendingIntent = new Intent(context, SplashScreenActivity.class);
-        pendingIntent.putExtra("type", "update");
+        Intent intent = new Intent(context, SplashScreenActivity.class);
+        intent.putExtra("type", "update");
 
         // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
         // PendingIntent, with extras replaced by the latest.
-        return PendingIntent.getActivity(context, 0, pendingIntent, getPendingIntentFlags());
+        return PendingIntent.getActivity(context, 0, intent, getPendingIntentFlags());
     }
 
     private int getPendingIntentFlags() {
